@@ -7,6 +7,7 @@ import io.micrometer.core.instrument.Tag;
 import io.micrometer.core.instrument.search.MeterNotFoundException;
 import io.micronaut.core.annotation.Nullable;
 import io.micronaut.core.util.ArrayUtils;
+import io.micronaut.core.util.StringUtils;
 
 import jakarta.inject.Singleton;
 
@@ -241,12 +242,7 @@ public class RtlMonitoringService {
    */
   public String generateCounterMeterName(String name, @Nullable String group, boolean useSuffix) {
     String suffix = useSuffix ? "counter" : "";
-    // Empty suffix leaves a trailing dot, e.g. "rtl.monitoring.app.jobs." rather than
-    // "rtl.monitoring.app.jobs".
-    return String.join(".", "rtl.monitoring",
-      group != null ? group : monitoringConfig.getGeneralName(),
-      name, suffix
-    );
+    return generateMeterName(name, group, suffix);
   }
 
   /**
@@ -254,21 +250,19 @@ public class RtlMonitoringService {
    */
   public String generateDurationMeterName(String name, @Nullable String group, boolean useSuffix) {
     String suffix = useSuffix ? "duration_avg" : "";
-    return String.join(".", "rtl.monitoring",
-      group != null ? group : monitoringConfig.getGeneralName(),
-      name, suffix
-    );
+    return generateMeterName(name, group, suffix);
   }
 
   /**
    * Generate meter key in format {prefix}.{group || globalGroup}.{meterName}.{suffix}.
    */
   private String generateMeterName(String name, @Nullable String group, @Nullable String suffix) {
-    // A null suffix is joined as the text "null"; callers here pass "" instead.
-    return String.join(".", "rtl.monitoring",
+    // An empty suffix adds no part, so the name does not end with a dot.
+    String meterName = String.join(DOT, "rtl.monitoring",
       group != null ? group : monitoringConfig.getGeneralName(),
-      name, suffix
+      name
     );
+    return StringUtils.hasText(suffix) ? meterName + DOT + suffix : meterName;
   }
 
 
