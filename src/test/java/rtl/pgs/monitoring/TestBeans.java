@@ -1,5 +1,8 @@
 package rtl.pgs.monitoring;
 
+import io.micronaut.http.annotation.Controller;
+import io.micronaut.http.annotation.Get;
+
 import jakarta.inject.Singleton;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,6 +47,17 @@ public final class TestBeans {
         @MethodBreaker(healthIndicatorsIds = TestIndicator.ID, throwException = true)
         public String guardedThrowing() {
             return "ran";
+        }
+    }
+
+    /**
+     * A route with an id in its path.
+     */
+    @Controller("/orders")
+    public static class Orders {
+        @Get("/{id}")
+        public String order(String id) {
+            return id;
         }
     }
 

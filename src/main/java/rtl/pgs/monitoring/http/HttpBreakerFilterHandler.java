@@ -3,6 +3,7 @@ package rtl.pgs.monitoring.http;
 import io.micrometer.core.instrument.Tag;
 import io.micronaut.context.annotation.Requires;
 import io.micronaut.core.async.publisher.Publishers;
+import io.micronaut.http.HttpAttributes;
 import io.micronaut.http.HttpRequest;
 import io.micronaut.http.HttpResponse;
 import io.micronaut.http.HttpStatus;
@@ -26,6 +27,7 @@ import rtl.pgs.monitoring.service.RtlMonitoringService;
 public class HttpBreakerFilterHandler implements HttpServerFilter {
     private static final String METER_NAME = "breaker.http.breaks.count";
     private static final String PATH_TAG = "path";
+    private static final String UNMATCHED_PATH = "UNMATCHED";
     /**
      * Atomic because health processing and request threads read and write it concurrently.
      */
@@ -62,7 +64,10 @@ public class HttpBreakerFilterHandler implements HttpServerFilter {
         }
 
         if (active.get()) {
-            monitoringService.incrementCounter(METER_NAME, "service.health", false, Tag.of(PATH_TAG, requestPath));
+            // Tagged with the matched route's template, not the raw path, so the number of meters stays
+            // bounded by the routes.
+            String pathTag = request.getAttribute(HttpAttributes.URI_TEMPLATE, String.class).orElse(UNMATCHED_PATH);
+            monitoringService.incrementCounter(METER_NAME, "service.health", false, Tag.of(PATH_TAG, pathTag));
 
             // Short-circuits without calling the chain, so no downstream handler runs for blocked
             // requests.

@@ -66,15 +66,19 @@ class EmbeddedServerTest {
         indicator.ok = false;
         healthMonitoringService.indicatorTasksScheduler();
 
-        assertEquals(500, get("/orders").statusCode());
+        assertEquals(500, get("/orders/1").statusCode());
+        assertEquals(500, get("/orders/2").statusCode());
+        assertEquals(500, get("/missing").statusCode());
+        assertEquals(2, registry.get("rtl.monitoring.service.health.breaker.http.breaks.count")
+                .tag("path", "/orders/{id}").counter().count());
         assertEquals(1, registry.get("rtl.monitoring.service.health.breaker.http.breaks.count")
-                .tag("path", "/orders").counter().count());
+                .tag("path", "UNMATCHED").counter().count());
         assertEquals(200, get("/ready").statusCode());
         assertEquals(200, get("/prometheus").statusCode());
 
         indicator.ok = true;
         healthMonitoringService.indicatorTasksScheduler();
-        assertEquals(404, get("/orders").statusCode());
+        assertEquals(200, get("/orders/1").statusCode());
     }
 
     @Test
