@@ -40,17 +40,20 @@ public class AvgValueMeter {
   }
 
   public long getAverage() {
-    if (values.isEmpty()) {
-      return 0;
-    }
-    long sum = 0;
-    for (long value : values) {
-      sum += value;
-    }
+    // Iterating a synchronized list needs its lock, or a concurrent add() breaks the loop.
+    synchronized (values) {
+      if (values.isEmpty()) {
+        return 0;
+      }
+      long sum = 0;
+      for (long value : values) {
+        sum += value;
+      }
 
-    // Integer division truncates: values 1, 2 average to 1; the sum can overflow for very large
-    // values.
-    return sum / values.size();
+      // Integer division truncates: values 1, 2 average to 1; the sum can overflow for very large
+      // values.
+      return sum / values.size();
+    }
   }
 
 }
