@@ -2,6 +2,7 @@ package rtl.pgs.monitoring.health;
 
 import io.micronaut.scheduling.annotation.Scheduled;
 
+import jakarta.annotation.PreDestroy;
 import jakarta.inject.Singleton;
 
 import java.util.ArrayList;
@@ -55,6 +56,14 @@ public class HealthMonitoringService {
                     .toList()
             );
         }
+    }
+
+    /**
+     * Stops the indicator worker thread with the context, so it does not keep the process alive.
+     */
+    @PreDestroy
+    void shutdownExecutor() {
+        executor.shutdownNow();
     }
 
     public List<RtlHealthIndicatorContext> getIndicatorsContextsByIds(Set<String> ids) {
