@@ -9,6 +9,7 @@ import io.micronaut.core.annotation.Nullable;
 import io.micronaut.core.util.ArrayUtils;
 import io.micronaut.core.util.StringUtils;
 
+import jakarta.annotation.PreDestroy;
 import jakarta.inject.Singleton;
 
 import java.util.ArrayList;
@@ -43,6 +44,14 @@ public class RtlMonitoringService {
   private final List<ScrapeHandler> scrapeHandlers = Collections.synchronizedList(new ArrayList<>());
   private final ExecutorService scrapeExecutor = Executors.newSingleThreadExecutor();
 
+
+  /**
+   * Stops the scrape worker thread with the context, so it does not keep the process alive.
+   */
+  @PreDestroy
+  void shutdownScrapeExecutor() {
+    scrapeExecutor.shutdownNow();
+  }
 
   /**
    * Register incoming scrape event handler to set dynamic metrics based on user logic.
@@ -272,12 +281,23 @@ public class RtlMonitoringService {
   public void notifyScrapeHandlers() {
     try {
       // custom executor to restrict request wait and limit threads count
-      Future<?> scrapeFuture = scrapeExecutor.submit(() -> scrapeHandlers.forEach(ScrapeHandler::handle));
+      // A failing handler is logged on its own, so the handlers after it still run.
+      Future<?> scrapeFuture = scrapeExecutor.submit(() -> scrapeHandlers.forEach(handler -> {
+        try {
+          handler.handle();
+        } catch (Exception e) {
+          log.warn("Scrape handler failed!", e);
+        }
+      }));
       // Waits at most the configured milliseconds; on timeout the task keeps running on the single
       // thread and later scrapes queue behind it.
       scrapeFuture.get(monitoringConfig.getScrapeExecutorsTimeout(), TimeUnit.MILLISECONDS);
     } catch (Exception e) {
-      // Handler failures and timeouts are only logged so the scrape itself still succeeds.
+      // Timeouts and other failures are only logged so the scrape itself still succeeds; an
+      // interruption is passed on to the calling thread.
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       log.warn("Unable to execute scrape handlers!", e);
     }
   }
