@@ -1,5 +1,10 @@
 package rtl.pgs.monitoring.service;
 
+import static rtl.pgs.monitoring.config.MonitoringConfig.BASE_PREFIX;
+import static rtl.pgs.monitoring.config.MonitoringConfig.COUNTER_METRIC_SUFFIX;
+import static rtl.pgs.monitoring.config.MonitoringConfig.DURATION_AVG_METRIC_SUFFIX;
+import static rtl.pgs.monitoring.config.MonitoringConfig.SIZE_AVG_METRIC_SUFFIX;
+
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.Meter;
 import io.micrometer.core.instrument.MeterRegistry;
@@ -171,7 +176,7 @@ public class RtlMonitoringService {
    * Register duration meter value. Generate gauge meter with suffix `.duration_avg`.
    */
   public void registerDuration(long value, @Nullable String group, String meterName, Tag... tags) {
-    MeterContext context = new MeterContext(meterName, group, "duration_avg", tags);
+    MeterContext context = new MeterContext(meterName, group, DURATION_AVG_METRIC_SUFFIX, tags);
 
     // Duration and size share AvgValueMeter but differ by suffix, so their cache keys never
     // collide.
@@ -194,7 +199,7 @@ public class RtlMonitoringService {
    * Register average size metric. Generate gauge meter with suffix `.size_avg`.
    */
   public void registerAvgSize(long value, @Nullable String group, String meterName, Tag... tags) {
-    MeterContext context = new MeterContext(meterName, group, "size_avg", tags);
+    MeterContext context = new MeterContext(meterName, group, SIZE_AVG_METRIC_SUFFIX, tags);
 
     AvgValueMeter avgValueMeter = metricsCache.getOrInsert(context.cacheKey, new AvgValueMeter());
     avgValueMeter.add(value);
@@ -231,7 +236,7 @@ public class RtlMonitoringService {
   public void incrementCounter(String meterName, @Nullable String group, long val, boolean useSuffix, Tag... tags) {
     // Counters are kept by the registry itself, so no cache entry is needed; prepareTags builds
     // the same tag list as the gauges.
-    meterRegistry.counter(generateMeterName(meterName, group, useSuffix ? "counter" : ""), prepareTags(tags)).increment(val);
+    meterRegistry.counter(generateMeterName(meterName, group, useSuffix ? COUNTER_METRIC_SUFFIX : ""), prepareTags(tags)).increment(val);
   }
 
   /**
@@ -250,7 +255,7 @@ public class RtlMonitoringService {
    * Generate counter meter name string.
    */
   public String generateCounterMeterName(String name, @Nullable String group, boolean useSuffix) {
-    String suffix = useSuffix ? "counter" : "";
+    String suffix = useSuffix ? COUNTER_METRIC_SUFFIX : "";
     return generateMeterName(name, group, suffix);
   }
 
@@ -258,7 +263,7 @@ public class RtlMonitoringService {
    * Generate average duration meter name string.
    */
   public String generateDurationMeterName(String name, @Nullable String group, boolean useSuffix) {
-    String suffix = useSuffix ? "duration_avg" : "";
+    String suffix = useSuffix ? DURATION_AVG_METRIC_SUFFIX : "";
     return generateMeterName(name, group, suffix);
   }
 
@@ -267,7 +272,7 @@ public class RtlMonitoringService {
    */
   private String generateMeterName(String name, @Nullable String group, @Nullable String suffix) {
     // An empty suffix adds no part, so the name does not end with a dot.
-    String meterName = String.join(DOT, "rtl.monitoring",
+    String meterName = String.join(DOT, BASE_PREFIX,
       group != null ? group : monitoringConfig.getGeneralName(),
       name
     );
