@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.reactivestreams.Publisher;
 
 import rtl.pgs.monitoring.config.ProbesConfig;
+import rtl.pgs.monitoring.health.HealthMonitoringService;
 import rtl.pgs.monitoring.service.RtlMonitoringService;
 
 @Requires(classes = HttpServerFilter.class)
@@ -67,7 +68,8 @@ public class HttpBreakerFilterHandler implements HttpServerFilter {
             // Tagged with the matched route's template, not the raw path, so the number of meters stays
             // bounded by the routes.
             String pathTag = request.getAttribute(HttpAttributes.URI_TEMPLATE, String.class).orElse(UNMATCHED_PATH);
-            monitoringService.incrementCounter(METER_NAME, "service.health", false, Tag.of(PATH_TAG, pathTag));
+            monitoringService.incrementCounter(METER_NAME, HealthMonitoringService.METRICS_GROUP_NAME, false,
+                    Tag.of(PATH_TAG, pathTag));
 
             // Short-circuits without calling the chain, so no downstream handler runs for blocked
             // requests.

@@ -72,7 +72,8 @@ public class MethodBreakerAnnotationProcessor implements MethodInterceptor<Objec
         // blocked call is counted whether or not it throws.
         String methodName = context.getExecutableMethod().getMethodName();
         // report to monitoring
-        monitoringService.incrementCounter(METER_NAME, "service.health", false, Tag.of(METHOD_NAME_TAG, methodName));
+        monitoringService.incrementCounter(METER_NAME, HealthMonitoringService.METRICS_GROUP_NAME, false,
+                Tag.of(METHOD_NAME_TAG, methodName));
 
         String logMessage = "Method " + methodName + " was blocked by MethodBreaker";
         log.warn(logMessage);

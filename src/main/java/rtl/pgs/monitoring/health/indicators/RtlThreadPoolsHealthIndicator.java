@@ -16,6 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rtl.pgs.monitoring.health.HealthMonitoringService;
 import rtl.pgs.monitoring.health.RtlHealthResult;
 import rtl.pgs.monitoring.service.RtlMonitoringService;
 
@@ -97,7 +98,7 @@ public class RtlThreadPoolsHealthIndicator extends RtlHealthIndicator {
             try {
                 monitoringService.setGauge(
                         METRIC_NAME_THREADS_ACTIVE,
-                        "service.health",
+                        HealthMonitoringService.METRICS_GROUP_NAME,
                         executorInfo.executor.getActiveCount(),
                         Tag.of(TAG_POOL_NAME, executorInfo.name)
                 );
