@@ -96,10 +96,9 @@ public class HealthMonitoringService {
             RtlHealthIndicator indicator = indicatorContext.getIndicator();
             RtlHealthResult healthResult = executeIndicatorImpl(indicator);
 
-            boolean hasChanges;
             // Records the result first, so processors triggered below see it as the context's last
             // result.
-            hasChanges = indicatorContext.newResultReceived(healthResult);
+            boolean hasChanges = indicatorContext.newResultReceived(healthResult);
 
             //publish the result as a gauge metric
             monitoringService.setGauge(indicator.metricName(), METRICS_GROUP_NAME, (long) healthResult.getPreparedValue());

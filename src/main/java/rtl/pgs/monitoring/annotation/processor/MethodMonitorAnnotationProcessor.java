@@ -38,7 +38,6 @@ public class MethodMonitorAnnotationProcessor implements MethodInterceptor<Objec
      * exceptions under the annotation's meter name.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public Object intercept(MethodInvocationContext<Object, Object> context) {
         AnnotationValue<MethodMonitor> annotationValue =
                 context.getExecutableMethod().getAnnotation(MethodMonitor.class);
