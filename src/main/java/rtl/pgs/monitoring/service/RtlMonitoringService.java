@@ -236,7 +236,7 @@ public class RtlMonitoringService {
   public void incrementCounter(String meterName, @Nullable String group, long val, boolean useSuffix, Tag... tags) {
     // Counters are kept by the registry itself, so no cache entry is needed; prepareTags builds
     // the same tag list as the gauges.
-    meterRegistry.counter(generateMeterName(meterName, group, useSuffix ? COUNTER_METRIC_SUFFIX : ""), prepareTags(tags)).increment(val);
+    meterRegistry.counter(generateCounterMeterName(meterName, group, useSuffix), prepareTags(tags)).increment(val);
   }
 
   /**
